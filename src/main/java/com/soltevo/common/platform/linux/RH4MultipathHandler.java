@@ -1,0 +1,10 @@
+/*
+ * Recognizes RHEL 4 multipath devices, such as /dev/mpath/mpath0p1.
+ */
+package com.soltevo.common.platform.linux;
+
+public class RH4MultipathHandler extends BlockDeviceHandler {
+	public RH4MultipathHandler(OperatingSystemImpl os) {
+		super("/dev/mpath/mpath\\d+(p\\d+)?");
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Recognizes RHEL 5 multipath devices, such as /dev/mapper/mpath0p1.
+ */
+package com.soltevo.common.platform.linux;
+
+public class RH5MultipathHandler extends BlockDeviceHandler {
+	public RH5MultipathHandler(OperatingSystemImpl os) {
+		super("/dev/mapper/mpath\\d+(p\\d+)?");
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Recognizes SCSI disks and their partitions, such as /dev/sdb1.
+ */
+package com.soltevo.common.platform.linux;
+
+public class ScsiDeviceHandler extends BlockDeviceHandler {
+	public ScsiDeviceHandler(OperatingSystemImpl os) {
+		super("/dev/sd[a-z]+\\d*");
+	}
+}
