@@ -1,12 +1,9 @@
 /*
  * Prints what the library finds on this host for the given files, then the tasks of sysinfo.xml.
  */
-import com.soltevo.common.platform.DeviceAnalyzer;
 import com.soltevo.common.platform.FileSystemMount;
 import com.soltevo.common.platform.PlatformException;
 import com.soltevo.common.platform.linux.OperatingSystemImpl;
-import com.soltevo.common.xml.sysinfo.OsCommand;
-import com.soltevo.common.xml.sysinfo.OsFile;
 import com.soltevo.common.xml.sysinfo.SysinfoConfig;
 import com.soltevo.common.xml.sysinfo.Task;
 
@@ -17,14 +14,13 @@ import javax.xml.bind.JAXBContext;
 public class Example {
 	public static void main(String[] args) throws Exception {
 		OperatingSystemImpl os = new OperatingSystemImpl();
-		System.out.println(os + " | version " + os.getVersion() + " | arch " + os.getArch() + " | " + os.getLibraryEnvironmentName());
+		System.out.println(os + ", version " + os.getVersion() + ", arch " + os.getArch() + ", " + os.getLibraryEnvironmentName());
 		for (FileSystemMount m : os.getMountedFilesystems()) {
-			System.out.println("mounted: " + describe(m));
+			System.out.println("mounted: " + m.getServer() + " " + m.getDevice() + " on " + m.getMountPoint() + " " + m.getType());
 		}
-		DeviceAnalyzer analyzer = os.createDeviceAnalyzer();
 		for (String arg : args) {
 			File file = new File(arg);
-			System.out.println(arg + ": df " + describe(os.getFileSystemMounts(List.of(file)).get(0)) + ", " + analyzer.determineDeviceType(file));
+			System.out.println(arg + ": on " + os.getFileSystemMounts(List.of(file)).get(0).getMountPoint() + ", " + os.createDeviceAnalyzer().determineDeviceType(file));
 		}
 		try {
 			System.out.println("BIOS UUID: " + os.getBiosUuid());
@@ -35,19 +31,9 @@ public class Example {
 				.createUnmarshaller().unmarshal(new File("example/sysinfo.xml"));
 		for (Task task : config.task) {
 			System.out.println("task " + task.name);
-			for (OsCommand command : task.osCommand) {
-				System.out.println("  command (" + command.os + "): " + command.command);
-			}
-			for (com.soltevo.common.xml.sysinfo.File taskFile : task.file) {
-				System.out.println("  file: " + taskFile.path);
-			}
-			for (OsFile osFile : task.osFile) {
-				System.out.println("  file (" + osFile.os + "): " + osFile.path);
-			}
+			task.osCommand.forEach(c -> System.out.println("  command (" + c.os + "): " + c.command));
+			task.file.forEach(f -> System.out.println("  file: " + f.path));
+			task.osFile.forEach(f -> System.out.println("  file (" + f.os + "): " + f.path));
 		}
-	}
-
-	private static String describe(FileSystemMount m) {
-		return (m.getServer() == null ? "" : m.getServer() + ":") + m.getDevice() + " on " + m.getMountPoint() + " type " + m.getType();
 	}
 }

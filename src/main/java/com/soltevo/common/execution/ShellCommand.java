@@ -3,13 +3,12 @@
  */
 package com.soltevo.common.execution;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.InterruptedIOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class ShellCommand implements ShellRunnable {
 	private final List<String> command = new ArrayList<String>();
@@ -18,22 +17,17 @@ public class ShellCommand implements ShellRunnable {
 		command.addAll(Arrays.asList(arguments));
 	}
 
-	/** Throws IOException when the command exits non-zero. */
 	@Override
 	public List<String> run() throws IOException {
 		Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-		List<String> lines = new ArrayList<String>();
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-			for (String line; (line = in.readLine()) != null;) {
-				lines.add(line);
+		try (InputStream out = process.getInputStream()) {
+			List<String> lines = new String(out.readAllBytes()).lines().collect(Collectors.toList());
+			if (process.waitFor() != 0) {
+				throw new IOException(command + " exited with " + process.exitValue());
 			}
-			int exitCode = process.waitFor();
-			if (exitCode != 0) {
-				throw new IOException(command + " exited with " + exitCode);
-			}
+			return lines;
 		} catch (InterruptedException e) {
-			throw new InterruptedIOException(command + " interrupted");
+			throw new IOException(e);
 		}
-		return lines;
 	}
 }

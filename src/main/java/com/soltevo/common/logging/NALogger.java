@@ -20,9 +20,7 @@ public class NALogger {
 	}
 
 	public void internal(String format, Object... args) {
-		if (logger.isLoggable(Level.FINEST)) {
-			logger.finest(String.format(format, args));
-		}
+		logger.finest(() -> String.format(format, args));
 	}
 
 	public void trace(MsgKey key, Object... args) {

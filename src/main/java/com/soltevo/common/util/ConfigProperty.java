@@ -4,23 +4,21 @@
 package com.soltevo.common.util;
 
 import java.util.ResourceBundle;
-import java.util.function.Function;
 
 public class ConfigProperty<T> {
 	private final String name;
-	private final Function<String, T> parser;
 
-	private ConfigProperty(String name, Function<String, T> parser) {
+	private ConfigProperty(String name) {
 		this.name = name;
-		this.parser = parser;
 	}
 
 	public static ConfigProperty<String> stringProperty(String name) {
-		return new ConfigProperty<String>(name, value -> value);
+		return new ConfigProperty<String>(name);
 	}
 
 	/** Null when the bundle lacks the setting. */
+	@SuppressWarnings("unchecked")
 	public T lookup(ResourceBundle bundle) {
-		return bundle.containsKey(name) ? parser.apply(bundle.getString(name)) : null;
+		return bundle.containsKey(name) ? (T) bundle.getString(name) : null;
 	}
 }

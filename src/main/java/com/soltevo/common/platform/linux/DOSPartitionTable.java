@@ -6,10 +6,9 @@ package com.soltevo.common.platform.linux;
 import com.soltevo.common.platform.Partition;
 import com.soltevo.common.platform.PartitionTable;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public class DOSPartitionTable implements PartitionTable {
 
 	public DOSPartitionTable(File device, OperatingSystemImpl os) throws IOException {
 		byte[] sector = new byte[SECTOR_SIZE];
-		try (DataInputStream in = new DataInputStream(new FileInputStream(device))) {
+		try (RandomAccessFile in = new RandomAccessFile(device, "r")) {
 			in.readFully(sector);
 		}
 		if (sector[510] != (byte) 0x55 || sector[511] != (byte) 0xAA) {

@@ -1,5 +1,5 @@
 /*
- * Tells raw devices, the block devices that its handlers recognize, and plain files apart.
+ * Tells raw devices, block devices and plain files apart.
  */
 package com.soltevo.common.platform.linux;
 

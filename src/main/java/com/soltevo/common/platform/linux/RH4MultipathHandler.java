@@ -1,5 +1,5 @@
 /*
- * Recognizes RHEL 4 multipath devices, such as /dev/mpath/mpath0p1.
+ * RHEL 4 multipath devices.
  */
 package com.soltevo.common.platform.linux;
 

@@ -1,5 +1,5 @@
 /*
- * Recognizes RHEL 5 multipath devices, such as /dev/mapper/mpath0p1.
+ * RHEL 5 multipath devices.
  */
 package com.soltevo.common.platform.linux;
 

@@ -1,6 +1,5 @@
 /*
- * A distribution's raw-devices file: each matching line binds a raw device (group 1, after the
- * raw prefix) to a disk (group 2, after the disk prefix). A missing file binds none.
+ * A raw-devices file: each matching line binds a raw device (group 1) to a disk (group 2).
  */
 package com.soltevo.common.platform.linux;
 

@@ -1,5 +1,5 @@
 /*
- * Recognizes SLES 10 multipath devices, named by WWID under /dev/mapper.
+ * SLES 10 multipath devices, named by WWID.
  */
 package com.soltevo.common.platform.linux;
 

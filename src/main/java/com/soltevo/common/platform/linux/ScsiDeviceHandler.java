@@ -1,5 +1,5 @@
 /*
- * Recognizes SCSI disks and their partitions, such as /dev/sdb1.
+ * SCSI disks and their partitions.
  */
 package com.soltevo.common.platform.linux;
 

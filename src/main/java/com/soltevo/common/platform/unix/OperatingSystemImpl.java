@@ -1,6 +1,5 @@
 /*
- * Base of the Unix platforms: the platform configuration, file copying and df-based lookup of the
- * mounts that hold given files.
+ * Base of the Unix platforms: configuration, file copying and the df lookup of mounts.
  */
 package com.soltevo.common.platform.unix;
 
@@ -25,23 +24,14 @@ import java.util.regex.Pattern;
 
 public abstract class OperatingSystemImpl {
 	public abstract String getPlatformBrand();
-
 	public abstract String getArch();
-
 	public abstract String getVersion();
-
 	public abstract String getLibraryEnvironmentName();
-
 	public abstract DeviceAnalyzer createDeviceAnalyzer();
-
 	public abstract Collection<FileSystemMount> getMountedFilesystems();
-
 	public abstract PartitionTable readPartitionTable(File device);
-
 	public abstract String getBiosUuid();
-
 	protected abstract ShellRunnable createDFCommand(List<File> files);
-
 	protected abstract DFResultConstructor createDFResultConstructor();
 
 	protected ResourceBundle getPlatformConfigBundle() {
@@ -58,7 +48,6 @@ public abstract class OperatingSystemImpl {
 		}
 	}
 
-	/** The mount holding each file, as df reports it. */
 	public List<FileSystemMount> getFileSystemMounts(List<File> files) {
 		try {
 			return createDFResultConstructor().construct(createDFCommand(files).run());
