@@ -18,9 +18,10 @@ public class Example {
 		for (FileSystemMount m : os.getMountedFilesystems()) {
 			System.out.println("mounted: " + m.getServer() + " " + m.getDevice() + " on " + m.getMountPoint() + " " + m.getType());
 		}
+		var analyzer = os.createDeviceAnalyzer();
 		for (String arg : args) {
 			File file = new File(arg);
-			System.out.println(arg + ": on " + os.getFileSystemMounts(List.of(file)).get(0).getMountPoint() + ", " + os.createDeviceAnalyzer().determineDeviceType(file));
+			System.out.println(arg + ": on " + os.getFileSystemMounts(List.of(file)).get(0).getMountPoint() + ", " + analyzer.determineDeviceType(file));
 		}
 		try {
 			System.out.println("BIOS UUID: " + os.getBiosUuid());
