@@ -59,7 +59,7 @@ public class OperatingSystemImpl extends com.soltevo.common.platform.unix.Operat
 	/**
 	 * Group indices below must stay in step with the capture groups of MNTTAB_PATTERN.
 	 */
-	private static final int MNTTAP_SERVER_GROUP = 1;
+	private static final int MNTTAB_SERVER_GROUP = 1;
 	private static final int MNTTAB_DEVICE_GROUP = 2;
 	private static final int MNTTAB_MOUNT_POINT_GROUP = 3;
 	private static final int MNTTAB_TYPE_GROUP = 4;
@@ -368,7 +368,7 @@ public class OperatingSystemImpl extends com.soltevo.common.platform.unix.Operat
 				continue;
             }
 			
-			String server = m.group(MNTTAP_SERVER_GROUP);
+			String server = m.group(MNTTAB_SERVER_GROUP);
 			String device = m.group(MNTTAB_DEVICE_GROUP);
 			String options = m.group(MNTTAB_OPTIONS_GROUP);
 			String mountPoint = m.group(MNTTAB_MOUNT_POINT_GROUP);
